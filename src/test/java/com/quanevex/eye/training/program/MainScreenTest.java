@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -145,8 +147,10 @@ public class MainScreenTest {
 	@Test
 	public void linksOpenTheirPagesInAViewer() {
 		click(R.id.star_button);
-		shadowOf(activity).clickMenuItem(R.id.rate);
-		shadowOf(activity).clickMenuItem(R.id.apps);
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.findItem(R.id.rate));
+		activity.onOptionsItemSelected(menu.findItem(R.id.apps));
 		int[] newestFirst = { R.string.market_all_apps_link, R.string.market_rate_link, R.string.leadboltads_app_link_1 };
 		for (int link : newestFirst) {
 			Intent intent = shadowOf(activity).getNextStartedActivity();
