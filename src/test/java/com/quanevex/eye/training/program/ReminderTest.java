@@ -31,6 +31,7 @@ public class ReminderTest {
 	private MainActivity main;
 	private SharedPreferences preferences;
 	private ShadowAlarmManager alarms;
+	private NotificationManager manager;
 	private ShadowNotificationManager notifications;
 
 	@Before
@@ -39,7 +40,8 @@ public class ReminderTest {
 		main = host.launch();
 		preferences = PreferenceManager.getDefaultSharedPreferences(main);
 		alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
-		notifications = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
+		manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		notifications = shadowOf(manager);
 		preferences.edit().putBoolean("notification_enable", true).putString("start_hour", "0")
 				.putString("end_hour", "23").commit();
 	}
@@ -50,7 +52,7 @@ public class ReminderTest {
 	}
 
 	private Notification notificationFor(Intent event) {
-		((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		manager.cancelAll();
 		new NotificationBrodcastReceiver().onReceive(main, event);
 		return notifications.getNotification(20546);
 	}
