@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.appbrain.h_2;
+import com.commonsware.cwac.wakeful.WakefulIntentService;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -166,7 +167,7 @@ public class MainActivity extends Activity  {
     	 Intent intent = new Intent(this, TaskService.class);
          intent.putExtra(AppConstants.extraStartService,"MainActivity");
 		 Log.d(AppConstants.logTag, "startService from MainActivity");
-         com.a.a.a.a.a(this, intent);
+         WakefulIntentService.sendWakefulWork(this, intent);
 
     	 topTextView = (TextView) findViewById(R.id.top_text);
     	 taskImageView = (ImageView) findViewById(R.id.task_image);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.commonsware.cwac.wakeful.WakefulIntentService;
+
 /**
  * Receives the repeating alarm and starts {@code TaskService} to move on to
  * the next task.
@@ -22,7 +24,7 @@ public class OnAlarmReceiver extends BroadcastReceiver {
 		Intent serviceIntent = new Intent(context, TaskService.class);
         // This extra makes TaskService advance to the next task and recompute the next task time.
         serviceIntent.putExtra(AppConstants.extraStartService,"OnAlarmReceiver");
-        com.a.a.a.a.a(context, serviceIntent);
+        WakefulIntentService.sendWakefulWork(context, serviceIntent);
  	}
 
 }

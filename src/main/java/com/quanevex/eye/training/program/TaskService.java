@@ -7,11 +7,13 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.commonsware.cwac.wakeful.WakefulIntentService;
+
 	  /**
 	   * Holds the current task index, saved under prefTaskNumber, and announces it to MainActivity
 	   * through the EXERCISE_EVENT broadcast.
 	   */
-	  public class TaskService extends com.a.a.a.a {
+	  public class TaskService extends WakefulIntentService {
 
 			/** Holds current task number. */
 			private int taskNumber = 0;
@@ -69,7 +71,7 @@ import android.util.Log;
 		    
 		    
 		    @Override
-		    protected void a(Intent intent) {
+		    protected void doWakefulWork(Intent intent) {
 		    	/** 
 		    	 * Gets the default shared preferences.
 		    	 */

@@ -1,4 +1,4 @@
-package com.a.a.a;
+package com.commonsware.cwac.wakeful;
 
 import android.app.IntentService;
 import android.content.Context;
@@ -8,21 +8,22 @@ import android.os.PowerManager;
 /**
  * Replacement for the wakeful service library that the app was built with: a service base that
  * keeps the device awake from the moment its work is asked for until that work ends. Subclasses
- * give their work as {@link #a(Intent)}; it runs off the main thread, one intent at a time.
+ * give their work as {@link #doWakefulWork(Intent)}; it runs off the main thread, one intent at a
+ * time.
  */
-public abstract class a extends IntentService {
+public abstract class WakefulIntentService extends IntentService {
 
 	private static PowerManager.WakeLock lock;
 
-	public a(String name) {
+	public WakefulIntentService(String name) {
 		super(name);
 	}
 
 	/** The work for one intent. */
-	protected abstract void a(Intent intent);
+	protected abstract void doWakefulWork(Intent intent);
 
 	/** Takes the wake lock, then starts the service for the intent. */
-	public static void a(Context context, Intent intent) {
+	public static void sendWakefulWork(Context context, Intent intent) {
 		lock(context).acquire();
 		context.startService(intent);
 	}
@@ -31,7 +32,7 @@ public abstract class a extends IntentService {
 		if (lock == null) {
 			PowerManager pm = (PowerManager) context.getApplicationContext()
 					.getSystemService(Context.POWER_SERVICE);
-			lock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.a.a.a.a");
+			lock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "WakefulIntentService");
 		}
 		return lock;
 	}
@@ -39,7 +40,7 @@ public abstract class a extends IntentService {
 	@Override
 	protected final void onHandleIntent(Intent intent) {
 		try {
-			a(intent);
+			doWakefulWork(intent);
 		} finally {
 			PowerManager.WakeLock wakeLock = lock(this);
 			if (wakeLock.isHeld()) {
