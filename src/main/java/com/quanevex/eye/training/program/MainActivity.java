@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.appbrain.h_2;
+import com.appbrain.AppBrain;
 import com.commonsware.cwac.wakeful.WakefulIntentService;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -125,7 +125,7 @@ public class MainActivity extends Activity  {
 
     @Override
     public void onBackPressed() {
-    	h_2.a().b(this);
+    	AppBrain.getAds().maybeShowInterstitial(this);
     	finish();
     }
 	@Override
@@ -142,7 +142,7 @@ public class MainActivity extends Activity  {
          // Banner loaded once here. The click handlers reload it with the same adRequest.
          adView.loadAd(adRequest);
 
-        h_2.a(this);
+        AppBrain.init(this);
                 	        	
 		starButton = (Button) findViewById(R.id.star_button);
 		starButton.setOnClickListener(starClickListener);
