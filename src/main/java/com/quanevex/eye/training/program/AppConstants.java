@@ -13,7 +13,7 @@ import java.util.Set;
  */
 public class AppConstants {
 	// Intent extra names
-	public static String extraTaskText = "NEXT_TASK_TIME";
+	public static String extraNextTaskTime = "NEXT_TASK_TIME";
 
 	/** Index of the current task */
 	public static String extraTaskNumber = "TASK_NUMBER";

@@ -15,17 +15,16 @@ class ExerciseEventReceiver extends BroadcastReceiver {
 	
 	@Override
 	  public void onReceive(Context context, Intent intent) {
-		  String taskText = null;
+		  String nextTaskTime = null;
 		  
 	    if (intent.getAction().equals("com.quanevex.eye.training.program.EXERCISE_EVENT"))
 	    {
 	        Bundle extras = intent.getExtras();
 	        if (extras != null) {
-	        	// The task text extra holds the next task time, passed as showTask's time
-	        	// argument. currentTask is kept for TaskInfoClickListener.
-	        	taskText = extras.getString(AppConstants.extraTaskText);
+	        	// currentTask is kept for TaskInfoClickListener.
+	        	nextTaskTime = extras.getString(AppConstants.extraNextTaskTime);
 	        	activity.currentTask = extras.getInt(AppConstants.extraTaskNumber);
-	        	activity.showTask(activity.currentTask,  taskText);
+	        	activity.showTask(activity.currentTask,  nextTaskTime);
 	        }
 
        }

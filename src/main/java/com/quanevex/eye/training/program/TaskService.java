@@ -141,8 +141,7 @@ import com.commonsware.cwac.wakeful.WakefulIntentService;
 
             Intent broadcastIntent = new Intent(AppConstants.INTENT_ACTION);
 
-		    // The extraTaskText key carries the next task time, not the task text.
-		    broadcastIntent.putExtra(AppConstants.extraTaskText, getNextTaskTime());
+		    broadcastIntent.putExtra(AppConstants.extraNextTaskTime, getNextTaskTime());
 		    broadcastIntent.putExtra(AppConstants.extraTaskNumber, taskNumber);
 	        // save the current task number in shared preferences
 			preferences.edit().putInt(AppConstants.prefTaskNumber, taskNumber).commit();
