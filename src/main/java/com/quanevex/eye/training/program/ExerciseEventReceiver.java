@@ -17,7 +17,7 @@ class ExerciseEventReceiver extends BroadcastReceiver {
 	  public void onReceive(Context context, Intent intent) {
 		  String nextTaskTime = null;
 		  
-	    if (intent.getAction().equals("com.quanevex.eye.training.program.EXERCISE_EVENT"))
+	    if (intent.getAction().equals(AppConstants.INTENT_ACTION))
 	    {
 	        Bundle extras = intent.getExtras();
 	        if (extras != null) {
