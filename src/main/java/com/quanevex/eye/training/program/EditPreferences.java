@@ -38,8 +38,8 @@ public class EditPreferences extends PreferenceActivity {
 	    }
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-	    super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
 
 	    addPreferencesFromResource(R.xml.preferences);
 	    

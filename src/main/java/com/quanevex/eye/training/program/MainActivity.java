@@ -129,8 +129,8 @@ public class MainActivity extends Activity  {
     	finish();
     }
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         setContentView(R.layout.main);        
         
         // create ad request for loading banner in all views/screens
@@ -188,8 +188,8 @@ public class MainActivity extends Activity  {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu paramMenu) {
-		getMenuInflater().inflate(R.menu.main_menu, paramMenu);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main_menu, menu);
 		return true;
 	}
 
@@ -208,8 +208,8 @@ public class MainActivity extends Activity  {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-    	switch (paramMenuItem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+    	switch (item.getItemId()) {
 		
 		case R.id.settings: 
 					openSettingsScreen();
@@ -223,7 +223,7 @@ public class MainActivity extends Activity  {
 			openAllAppsLink();
 			return true;
 
-        default: return super.onOptionsItemSelected(paramMenuItem);
+        default: return super.onOptionsItemSelected(item);
         
         }
 	}

@@ -28,7 +28,7 @@ import android.os.IBinder;
 		  }
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName className) {
 			// taskService keeps its old reference. Setting bound to false is what stops its use.
 			activity.bound = false;
 		}
