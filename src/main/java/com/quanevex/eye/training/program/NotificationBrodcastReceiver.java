@@ -53,8 +53,8 @@ public class NotificationBrodcastReceiver extends BroadcastReceiver {
                       NotificationManager nm = (NotificationManager) context.getSystemService(
                         Context.NOTIFICATION_SERVICE);
 
-                      CharSequence from = context.getResources().getString(R.string.notification_ticker);
-                      Notification notif = new Notification(R.drawable.notif_icon, from, 
+                      CharSequence tickerText = context.getResources().getString(R.string.notification_ticker);
+                      Notification notif = new Notification(R.drawable.notif_icon, tickerText, 
                           System.currentTimeMillis());
                       notif.flags |= Notification.FLAG_AUTO_CANCEL;
                       
@@ -78,15 +78,15 @@ public class NotificationBrodcastReceiver extends BroadcastReceiver {
               			taskNumber = extras.getInt(AppConstants.extraTaskNumber);
                       } 
               		  
-            		  CharSequence from1 = context.getResources().getString(R.string.notification_title);
+            		  CharSequence contentTitle = context.getResources().getString(R.string.notification_title);
                       
-            		  CharSequence message1 = context.getResources().getString(R.string.notification_text) + " "+(taskNumber+1);
+            		  CharSequence contentText = context.getResources().getString(R.string.notification_text) + " "+(taskNumber+1);
                        
             		  // Tapping the notification opens MainActivity.
             		  PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
             		        new Intent(context, MainActivity.class), 0);
                      
-            		  notif.setLatestEventInfo(context, from1, message1, contentIntent);
+            		  notif.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 
                       // A fixed id makes each reminder replace the previous one instead of
                       // stacking.
