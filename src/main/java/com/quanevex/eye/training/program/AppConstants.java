@@ -51,9 +51,7 @@ public class AppConstants {
 	 * Pads 0 to 9 with a leading zero: 7 gives "07", 12 gives "12".
 	 */
 	public static String twoDigits(int n) {
-		String ds;
-		ds = (n >= 10) ? String.valueOf(n) : "0" + String.valueOf(n);
-		return ds;
+		return (n >= 10) ? String.valueOf(n) : "0" + String.valueOf(n);
 	}
 
 	/**
@@ -62,7 +60,6 @@ public class AppConstants {
 	 */
 	public static String formatNextTaskTime(String interval_time) {
 		int interval = Integer.valueOf(interval_time);
-		String nextTaskTime;
         
         Calendar c = Calendar.getInstance();
 		int minutes = c.get(Calendar.MINUTE);
@@ -75,9 +72,7 @@ public class AppConstants {
 			// Wraps past midnight. Only the time is shown, not the day.
 			if (hours >= 24 ) hours = hours % 24;
 		}
-		nextTaskTime = twoDigits(hours) + ":" + twoDigits(minutes);
-
-		return nextTaskTime;
+		return twoDigits(hours) + ":" + twoDigits(minutes);
 	}
 
 }

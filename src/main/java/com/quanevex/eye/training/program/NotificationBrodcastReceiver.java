@@ -62,8 +62,7 @@ public class NotificationBrodcastReceiver extends BroadcastReceiver {
                     	   // Uses the chosen ringtone URI. DEFAULT_SOUND is used only when the
                     	   // stored value is null. The system stream applies in both cases.
                     	   if ((strRingtonePreference != null)) {
-                               Uri ringtoneUri = Uri.parse(strRingtonePreference);
-                               notif.sound = ringtoneUri;
+                               notif.sound = Uri.parse(strRingtonePreference);
                            } else
                         	   notif.defaults |= Notification.DEFAULT_SOUND;
                     	   notif.audioStreamType = AudioManager.STREAM_SYSTEM;

@@ -46,11 +46,10 @@ import com.commonsware.cwac.wakeful.WakefulIntentService;
 		     * stored yet. preferences must be set first.
 		     */
 		    public String getNextTaskTime() {
-		    	String nextTaskTime = preferences.getString(
+		    	return preferences.getString(
 		    			AppConstants.prefNextTaskTime,
 		    			AppConstants.formatNextTaskTime(
 		    			preferences.getString("interval_time", "1")));
-				return nextTaskTime;
 		    }
 
 		    /**
